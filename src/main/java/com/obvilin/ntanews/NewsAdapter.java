@@ -1,6 +1,8 @@
 package com.obvilin.ntanews;
 
 import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +168,24 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 adjustedPosition -= 1;
 
             NewsViewHolder nHolder = (NewsViewHolder) holder;
-            News news = newsList.get(adjustedPosition);
+            final News news = newsList.get(adjustedPosition);
+            // Opens the article; its content and description travel through the default preferences.
+            nHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    PreferenceManager.getDefaultSharedPreferences(mContext).edit()
+                            .putString("news_content_for_intent", news.getContent())
+                            .putString("news_description_for_intent", news.getDescription()).apply();
+                    Intent intent = new Intent(mContext, NewsDetailsActivity.class);
+                    intent.putExtra("guid", news.getGuid());
+                    intent.putExtra("title", news.getTitle());
+                    intent.putExtra("permalink", news.getPermalink());
+                    intent.putExtra("display_image", news.getThumbnail());
+                    intent.putExtra("category", news.getCategory());
+                    intent.putExtra("date", news.getDate());
+                    mContext.startActivity(intent);
+                }
+            });
             // The date goes through Date.toString() and is parsed back with the matching pattern.
             // If parsing fails, the title, time and thumbnail are all left unset for this row.
             String date = news.getDate().toString();
