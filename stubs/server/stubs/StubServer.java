@@ -29,6 +29,8 @@ public class StubServer {
     public static String feedFile = "stubs/feed.json";
     /** The videos that the search answers from: channelId, live, videoId and title of each. */
     public static String videosFile = "stubs/videos.json";
+    /** How many searches have been asked for. */
+    public static volatile int searches;
     private static boolean started;
 
     public static synchronized void start() throws IOException {
@@ -61,6 +63,7 @@ public class StubServer {
     }
 
     private static void search(HttpExchange exchange) throws IOException {
+        searches++;
         String channelId = null;
         boolean liveOnly = false;
         for (String parameter : exchange.getRequestURI().getQuery().split("&")) {

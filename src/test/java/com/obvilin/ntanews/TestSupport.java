@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,9 +46,5 @@ class TestSupport {
             }
         }
         return rows;
-    }
-
-    static TextView view(android.app.Activity activity, int id) {
-        return activity.findViewById(id);
     }
 }
