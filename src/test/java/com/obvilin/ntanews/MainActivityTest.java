@@ -2,6 +2,7 @@ package com.obvilin.ntanews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +45,12 @@ public class MainActivityTest {
         assertEquals("ad", rows.get(3));
         assertTrue(rows.get(4).startsWith("New bridge opens to traffic | "));
         assertTrue(rows.get(5).matches("Schools reopen after the holidays \\| .+"));
+
+        // The menu's reload empties the list before the feed comes again.
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        assertEquals(0, list.getAdapter().getItemCount());
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(rows, TestSupport.rows(list));
     }
 
     @Test
