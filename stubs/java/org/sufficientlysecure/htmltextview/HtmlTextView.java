@@ -9,8 +9,6 @@ import android.widget.TextView;
  * Stand-in for HtmlTextView, which no registry serves: renders HTML with Html.fromHtml.
  */
 public class HtmlTextView extends TextView {
-    private float listIndentPx;
-
     public HtmlTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -19,8 +17,7 @@ public class HtmlTextView extends TextView {
         setText(Html.fromHtml(html, imageGetter, null));
     }
 
-    // Html.fromHtml indents lists itself; the indent is only kept.
+    // Html.fromHtml indents lists itself, so the indent is not used here.
     public void setListIndentPx(float px) {
-        listIndentPx = px;
     }
 }

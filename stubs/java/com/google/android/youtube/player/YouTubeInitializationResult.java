@@ -10,8 +10,7 @@ import android.app.Dialog;
  */
 public enum YouTubeInitializationResult {
     INTERNAL_ERROR(false),
-    SERVICE_MISSING(true),
-    SERVICE_VERSION_UPDATE_REQUIRED(true);
+    SERVICE_MISSING(true);
 
     private final boolean userRecoverable;
 
