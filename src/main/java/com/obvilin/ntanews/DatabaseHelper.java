@@ -150,6 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 allNews.add(news);
             } while (c.moveToNext());
         }
+        c.close();
         // close db connection
         db.close();
 

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -54,6 +55,7 @@ public class LiveStreamActivity extends AppCompatActivity implements YouTubePlay
     String videoID,developerKey;
     TextView videoTitleView;
     private JsonObjectRequest jsonObjectRequest;
+    private RequestQueue requestQueue;
     RelativeLayout liveStreamProgressBarLayout;
     RelativeLayout liveStreamNotAvailableLayout;
 
@@ -179,13 +181,25 @@ public class LiveStreamActivity extends AppCompatActivity implements YouTubePlay
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Network and HTTP errors are only logged, and neither layout is changed.
+                    // Network and HTTP errors are logged, and the not-available layout replaces the
+                    // progress layout.
                     Log.i("Error Info",error.toString());
+                    liveStreamProgressBarLayout.setVisibility(View.GONE);
+                    liveStreamNotAvailableLayout.setVisibility(View.VISIBLE);
                 }
             });
 
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        // The screen's request queue is stopped when the screen is destroyed.
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**

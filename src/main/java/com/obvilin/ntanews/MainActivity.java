@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -22,6 +23,7 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the news feed, or the bookmarks, through NewsAdapter.
@@ -29,6 +31,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity {
     private List<News> newsList = new ArrayList<>();
     private NewsAdapter newsAdapter;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +43,7 @@ public class MainActivity extends AppCompatActivity {
         newsAdapter = new NewsAdapter(this, newsList);
         recyclerView.setAdapter(newsAdapter);
 
+        requestQueue = Volley.newRequestQueue(this);
         fetchNews();
     }
 
@@ -48,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONArray response) {
                 // The feed's dates have the shape of Date.toString(), which NewsAdapter parses back.
-                SimpleDateFormat f = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+                SimpleDateFormat f = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
                 try {
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject item = response.getJSONObject(i);
@@ -67,12 +71,12 @@ public class MainActivity extends AppCompatActivity {
                 Log.i("Error Info", error.toString());
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     protected void showBookmarks() {
         // NewsDetailsActivity stores the date in this pattern.
-        SimpleDateFormat f = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy");
+        SimpleDateFormat f = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy", Locale.US);
         for (NewsModel model : new DatabaseHelper(this).getAllNews()) {
             try {
                 newsList.add(new News(model.getGuid(), model.getTitle(), model.getPermalink(), model.getDisplayImage(),
@@ -82,6 +86,12 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         newsAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -71,9 +72,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 remoteViews.setTextViewText(R.id.notification_time, timeFormat);
 
                 String ringtonePreference = getString(R.string.key_notifications_new_message_ringtone);
-                // Falls back to the literal "DEFAULT_SOUND" when no ringtone preference has been
-                // stored.
-                Uri ringstoneUri = Uri.parse(PreferenceManager.getDefaultSharedPreferences(this).getString(ringtonePreference, "DEFAULT_SOUND"));
+                // Falls back to the default notification sound when no ringtone preference has
+                // been stored.
+                Uri ringstoneUri = Uri.parse(PreferenceManager.getDefaultSharedPreferences(this).getString(ringtonePreference, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString()));
 
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Interleaves news rows with up to three banner ad rows at positions 3, 23 and 43. getItemCount,
@@ -186,10 +187,11 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     mContext.startActivity(intent);
                 }
             });
-            // The date goes through Date.toString() and is parsed back with the matching pattern.
+            // The date goes through Date.toString(), which writes English names, and is parsed back
+            // with the matching pattern in Locale.US.
             // If parsing fails, the title, time and thumbnail are all left unset for this row.
             String date = news.getDate().toString();
-            SimpleDateFormat f = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+            SimpleDateFormat f = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
         try{
             long ts = f.parse(date).getTime();
             nHolder.title.setText(news.getTitle());

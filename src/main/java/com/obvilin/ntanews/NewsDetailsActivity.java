@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
@@ -96,7 +97,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         }
 
         String date = newsDate.toString();
-        SimpleDateFormat f = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+        SimpleDateFormat f = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
         try {
             long ts = f.parse(date).getTime();
             dateTextView.setTime(ts);
@@ -177,7 +178,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
             if (news == null)
             {
                 // Stored in the same text shape the adapter later parses back into a timestamp.
-                String date = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy").format(newsDate);
+                String date = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy", Locale.US).format(newsDate);
                 item.setIcon(R.drawable.ic_bookmark_black_24dp);
                 Toast.makeText(this, "Added to Bookmarks ", Toast.LENGTH_LONG).show();
                 // Each tap toggles the bookmark: insert when absent, delete when present.

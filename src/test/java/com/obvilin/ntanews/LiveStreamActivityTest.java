@@ -69,13 +69,19 @@ public class LiveStreamActivityTest {
     }
 
     @Test
-    public void aChannelWithNoLiveVideoShowsNotAvailable() throws Exception {
+    public void aChannelWithNoLiveVideoOrAFailedSearchShowsNotAvailable() throws Exception {
         File videos = File.createTempFile("videos", ".json");
         Files.write(videos.toPath(), "[{\"channelId\":\"YOUR_YOUTUBE_CHANNEL_ID\",\"live\":false,\"videoId\":\"v1\",\"title\":\"Old\"}]".getBytes());
         StubServer.videosFile = videos.getPath();
         LiveStreamActivity live = open();
         TestSupport.waitFor(() -> visibility(live, R.id.live_stream_not_available_layout) == View.VISIBLE);
         assertEquals(View.GONE, visibility(live, R.id.live_stream_progress_bar_layout));
+
+        // The stand-in answers a search it can't read with HTTP 500.
+        StubServer.videosFile = "stubs/missing.json";
+        LiveStreamActivity failed = open();
+        TestSupport.waitFor(() -> visibility(failed, R.id.live_stream_not_available_layout) == View.VISIBLE);
+        assertEquals(View.GONE, visibility(failed, R.id.live_stream_progress_bar_layout));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -84,6 +85,15 @@ public class NewsDetailsActivityTest {
 
         shadowOf(article).clickMenuItem(android.R.id.home);
         assertTrue(article.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void inAFrenchLocaleRowsAndTheArticleStillShowTitleAndDate() {
+        MainActivity main = feed();
+        assertTrue(TestSupport.rows(main.findViewById(R.id.recycler_view)).get(0).matches("Parliament passes the new budget \\| .+"));
+        NewsDetailsActivity article = tap(main, 4);
+        assertTrue(((TextView) article.findViewById(R.id.news_details_date)).getText().length() > 0);
     }
 
     @Test
