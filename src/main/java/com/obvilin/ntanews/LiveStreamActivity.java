@@ -84,15 +84,15 @@ public class LiveStreamActivity extends AppCompatActivity implements YouTubePlay
 
         merlinsBeard = MerlinsBeard.from(this);
 
-        liveStreamProgressBarLayout = (RelativeLayout) findViewById(R.id.live_stream_progress_bar_layout);
-        liveStreamNotAvailableLayout = (RelativeLayout) findViewById(R.id.live_stream_not_available_layout);
+        liveStreamProgressBarLayout = findViewById(R.id.live_stream_progress_bar_layout);
+        liveStreamNotAvailableLayout = findViewById(R.id.live_stream_not_available_layout);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayoutActivityLiveStream);
+        coordinatorLayout = findViewById(R.id.coordinatorLayoutActivityLiveStream);
 
         // YouTube player fragment
         frag = (YouTubePlayerSupportFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.youtube_fragment);
-        videoTitleView = (TextView) findViewById(R.id.youtube_video_title);
+        videoTitleView = findViewById(R.id.youtube_video_title);
 
         // The progress layout is shown only when a request is actually sent. Offline, the
         // not-available layout is shown instead.

@@ -71,8 +71,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
          */
         public AdViewHolder(View view) {
             super(view);
-            mAdView = (AdView) view.findViewById(R.id.adView2);
-            ads_title = (TextView) view.findViewById(R.id.ads_title2);
+            mAdView = view.findViewById(R.id.adView2);
+            ads_title = view.findViewById(R.id.ads_title2);
 
             AdRequest adRequest = null;
             try {

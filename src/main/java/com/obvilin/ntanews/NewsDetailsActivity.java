@@ -107,7 +107,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         }
 
 
-        mAdView2 = (AdView) this.findViewById(R.id.news_details_ad_view);
+        mAdView2 = findViewById(R.id.news_details_ad_view);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest2);
         // The ad label appears only once this banner loads; the other banner has no label.
@@ -117,7 +117,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
             }
         });
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
