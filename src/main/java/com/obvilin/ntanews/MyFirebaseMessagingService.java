@@ -107,10 +107,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
 
-                NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 // The fixed ID 1 makes each new message replace the previous notification instead
                 // of stacking.
-                manager.notify(1, notification);
+                notificationManager.notify(1, notification);
 
             }catch (Exception e){
                 e.printStackTrace();

@@ -74,10 +74,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
             mAdView = view.findViewById(R.id.adView2);
             ads_title = view.findViewById(R.id.ads_title2);
 
-            AdRequest adRequest = null;
             try {
-                adRequest = new AdRequest.Builder().build();
-                mAdView.loadAd(adRequest);
+                mAdView.loadAd(new AdRequest.Builder().build());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -108,8 +108,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
 
         mAdView2 = findViewById(R.id.news_details_ad_view);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mAdView2.loadAd(adRequest2);
+        mAdView2.loadAd(new AdRequest.Builder().build());
         // The ad label appears only once this banner loads; the other banner has no label.
         mAdView2.setAdListener(new AdListener() {
             public void onAdLoaded() {
@@ -118,8 +117,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         });
 
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -162,11 +160,9 @@ public class NewsDetailsActivity extends AppCompatActivity {
             if (newsPermalink.isEmpty()){
                 Toast.makeText(this, "Nothing to share",Toast.LENGTH_SHORT).show();
             } else {
-                String subject = newsTitle;
-                String body = newsPermalink;
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, subject + " via NTA News (Mobile App)" + "\n\n" + "Read More : " + body);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, newsTitle + " via NTA News (Mobile App)" + "\n\n" + "Read More : " + newsPermalink);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
             }
             return true;
