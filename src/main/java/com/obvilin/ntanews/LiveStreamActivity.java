@@ -155,9 +155,9 @@ public class LiveStreamActivity extends AppCompatActivity implements YouTubePlay
                             // Each item overwrites videoID and the title, so with several live
                             // videos the last one is the one shown.
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonArrayObject = jsonArray.getJSONObject(i).getJSONObject("id");
+                                JSONObject jsonIdObject = jsonArray.getJSONObject(i).getJSONObject("id");
                                 JSONObject jsonSnippetObject = jsonArray.getJSONObject(i).getJSONObject("snippet");
-                                videoID = jsonArrayObject.getString("videoId");
+                                videoID = jsonIdObject.getString("videoId");
 
                                 String videoTitle = jsonSnippetObject.getString("title");
 

@@ -74,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String ringtonePreference = getString(R.string.key_notifications_new_message_ringtone);
                 // Falls back to the default notification sound when no ringtone preference has
                 // been stored.
-                Uri ringstoneUri = Uri.parse(PreferenceManager.getDefaultSharedPreferences(this).getString(ringtonePreference, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString()));
+                Uri ringtoneUri = Uri.parse(PreferenceManager.getDefaultSharedPreferences(this).getString(ringtonePreference, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString()));
 
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -90,9 +90,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notificationChannel.enableVibration(true);
                     notificationManager.createNotificationChannel(notificationChannel);
 
-                    notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher_round).setSound(ringstoneUri).setChannelId(NOTIFICATION_CHANNEL_ID).setContent(remoteViews);
+                    notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher_round).setSound(ringtoneUri).setChannelId(NOTIFICATION_CHANNEL_ID).setContent(remoteViews);
                 } else {
-                    notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher_round).setSound(ringstoneUri).setChannelId(NOTIFICATION_CHANNEL_ID).setContent(remoteViews);
+                    notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher_round).setSound(ringtoneUri).setChannelId(NOTIFICATION_CHANNEL_ID).setContent(remoteViews);
                 }
 
                 Intent intent = new Intent(this, MainActivity.class);

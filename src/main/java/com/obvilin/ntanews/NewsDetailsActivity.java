@@ -178,8 +178,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
                 item.setIcon(R.drawable.ic_bookmark_black_24dp);
                 Toast.makeText(this, "Added to Bookmarks ", Toast.LENGTH_LONG).show();
                 // Each tap toggles the bookmark: insert when absent, delete when present.
-                long NewsId = sqlite_db.insertNews(newsGuid, newsTitle, newsPermalink, newsDisplayImage, newsDescription, newsContent, newsCategory, date);
-                Log.i("News Id",String.valueOf(NewsId));
+                long newsId = sqlite_db.insertNews(newsGuid, newsTitle, newsPermalink, newsDisplayImage, newsDescription, newsContent, newsCategory, date);
+                Log.i("News Id",String.valueOf(newsId));
 
             }else{
 
